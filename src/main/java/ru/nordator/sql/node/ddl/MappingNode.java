@@ -1,0 +1,27 @@
+package ru.nordator.sql.node.ddl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.nordator.sql.QueryBuilder;
+import ru.nordator.sql.node.Node;
+import ru.nordator.sql.node.NodeList;
+import ru.nordator.sql.node.common.SpacedNode;
+
+/**
+ * Config groups go on new lines without an indent, after the main nodes.
+ */
+public class MappingNode extends SpacedNode {
+
+    private final List<Node> auxiliaryNodes = new ArrayList<>();
+
+    public NodeList config() {
+        return createAndAdd(SpacedNode.class, auxiliaryNodes);
+    }
+
+    @Override
+    public void visit(QueryBuilder queryBuilder) {
+        super.visit(queryBuilder);
+        auxiliaryNodes.forEach(node -> queryBuilder.newline().append(node));
+    }
+}

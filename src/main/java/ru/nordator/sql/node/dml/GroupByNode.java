@@ -1,0 +1,9 @@
+package ru.nordator.sql.node.dml;
+
+import ru.nordator.sql.node.common.SpacedNode;
+
+/**
+ * Marker type so SelectNode can look up the newline setting for GROUP BY.
+ */
+public class GroupByNode extends SpacedNode {
+}
