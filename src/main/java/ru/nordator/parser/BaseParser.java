@@ -239,6 +239,8 @@ public class BaseParser implements QueryParser {
         // The top-level stop is the shared EOF_CONSTRAINT instance that placeBorder pushed.
         // Reaching end of input therefore ends parseQueries normally, and no exception escapes.
         call(this::parseQueries, node, EOF_CONSTRAINT);
+        // Comments after the last statement are held by the end-of-input token.
+        node.concat().add(current());
         return node;
     }
 
