@@ -245,13 +245,13 @@ public class BaseParser implements QueryParser {
     }
 
     /**
-     * Each query becomes a concat node. The body is a RootNode, and the delimiter token is
+     * Each query becomes a concat node. The body is a SpacedNode, and the delimiter token is
      * appended after it. token() at the top ends the loop once only EOF remains.
      */
     private void parseQueries(NodeList root) { while (true) {
         token();
         var sqlNode = root.concat();
-        var rootNode = sqlNode.sublist(RootNode.class);
+        var rootNode = sqlNode.spaced();
         // queryDelimiter is read on every iteration, so a SET TERM inside the previous query takes
         // effect for the next one.
         call(this::parseEverything, rootNode, queryDelimiter);

@@ -15,10 +15,8 @@ public class RootNode extends AbstractNodeList {
     @Override
     public void visit(QueryBuilder queryBuilder) {
         if (nodes.isEmpty()) return;
-        // Removes the first node from the list, so a second visit prints different output and the
-        // first statement is lost.
-        queryBuilder.append(nodes.remove(0));
-        nodes.forEach(n -> queryBuilder.newline().newline().append(n));
+        queryBuilder.append(nodes.getFirst());
+        nodes.subList(1, nodes.size()).forEach(n -> queryBuilder.newline().newline().append(n));
     }
 
 }
