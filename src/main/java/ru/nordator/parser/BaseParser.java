@@ -790,6 +790,11 @@ public class BaseParser implements QueryParser {
      */
     private void parseUpdate(UpdateNode root) {
         root.add(eat());
+        // OR INSERT stays in the head, so that VALUES and MATCHING are clauses of this node.
+        if (match(token(), "or")) {
+            root.add(eat());
+            root.add(eat());
+        }
         call(this::parseParams, root, "set", "where", "plan", "rows", "skip", "values", "matching", "returning");
         while (true) {
             final var token = current();
