@@ -1281,14 +1281,13 @@ public class BaseParser implements QueryParser {
             var concat = root.statement(ConcatNode.class);
             var statement = concat.spaced();
             call(this::parseEverything, statement, ";", "procedure", "function");
-            // A procedure or function inside a package is parsed by ParserExecutable. Any text
-            // left up to ";" is appended to the same statement.
+            // A procedure or function inside a package is parsed by ParserExecutable. A declaration
+            // ends with ";"; a routine with a body ends at its END, with no ";" after it.
             if (matchAny(current(), "procedure", "function")) {
                 var executable = statement.sublist(ExecutableNode.class);
                 call(this::parseExecutable, executable, ";", "procedure", "function");
-                if (!match(current(), ";"))
-                    call(this::parseEverything, statement, ";");
-                concat.add(eat());
+                if (match(current(), ";"))
+                    concat.add(eat());
             } else if (match(current(), ";"))
                 concat.add(eat());
             else {
