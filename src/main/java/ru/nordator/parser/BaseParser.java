@@ -329,11 +329,10 @@ public class BaseParser implements QueryParser {
             final var svalueNode = root.spaced();
             svalueNode.add(eat());
             // Skips modifiers such as OR ALTER or GLOBAL TEMPORARY until the object-kind keyword
-            // appears. "exception" is not in this list, so the exception branch below is reached
-            // only through other stops.
+            // appears.
             call(this::parseEverything, svalueNode, "database", "schema", "mapping", "shadow", "domain", "policy", "table", "index",
                     "view", "trigger", "procedure", "function", "package", "external", "role", "filter", "sequence",
-                    "user", "job", "generator", "collation", "character");
+                    "user", "job", "generator", "collation", "character", "exception");
             token = token();
              if (matchAny(token, "database", "schema")) {
                 final var dbNode = svalueNode.sublist(DatabaseNode.class);
@@ -1114,7 +1113,7 @@ public class BaseParser implements QueryParser {
             } else if (match(token, "set")) {
                 var setNode = root.set();
                 setNode.add(eat());
-                call(this::parseEverything, setNode, "character", "check", "collate", "not", "add", "drop", "set", "type");
+                call(this::parseEverything, setNode, "character", "check", "collate", "add", "drop", "set", "type");
             } else if (match(token, "type")) {
                 var typeNode = root.type();
                 typeNode.add(eat());
