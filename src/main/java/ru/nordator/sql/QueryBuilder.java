@@ -15,11 +15,11 @@ public class QueryBuilder {
 
     private final Configuration configuration;
     /**
-     * The builder that owns the text; this one for a builder made by the constructor.
+     * The builder made by the constructor; it holds the state that its indented builders share.
      */
     private final QueryBuilder root;
     private final String indentation;
-    private final StringBuilder text = new StringBuilder();
+    private final StringBuilder text;
     /**
      * Set after a single-line comment: the next text or space starts a new line instead.
      */
@@ -33,6 +33,7 @@ public class QueryBuilder {
         this.configuration = configuration;
         this.root = root != null ? root : this;
         this.indentation = indentation;
+        this.text = root != null ? root.text : new StringBuilder();
     }
 
     public Configuration configuration() {
@@ -55,7 +56,7 @@ public class QueryBuilder {
     public QueryBuilder append(String value) {
         if (root.lineBreakDue)
             newline();
-        root.text.append(value);
+        text.append(value);
         return this;
     }
 
@@ -64,7 +65,6 @@ public class QueryBuilder {
      * builder's indentation.
      */
     public QueryBuilder newline() {
-        final StringBuilder text = root.text;
         final int lineStart = text.lastIndexOf("\n") + 1;
         final String line = MiscUtils.trimEnd(text.substring(lineStart));
         text.setLength(lineStart);
@@ -76,7 +76,7 @@ public class QueryBuilder {
     public QueryBuilder whitespace() {
         if (root.lineBreakDue)
             return newline();
-        root.text.append(' ');
+        text.append(' ');
         return this;
     }
 
@@ -92,6 +92,6 @@ public class QueryBuilder {
      */
     @Override
     public String toString() {
-        return MiscUtils.trimEnd(root.text.toString());
+        return MiscUtils.trimEnd(text.toString());
     }
 }
