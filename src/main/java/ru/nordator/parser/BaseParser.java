@@ -109,7 +109,7 @@ public class BaseParser implements QueryParser {
     private         List<QueryToken> tokens;
     /**
      * Changed at runtime by SET TERM in parseSet. Later statements are then split on the new
-     * terminator.
+     * terminator, until parse() sets it back for the next script.
      */
     private         String queryDelimiter;
     private         int currentIndex;
@@ -129,6 +129,13 @@ public class BaseParser implements QueryParser {
     protected QueryToken current() {
         int index = currentIndex < tokens.size() ? currentIndex : tokens.size() - 1;
         return tokens.get(index);
+    }
+
+    /**
+     * Returns the token after the current one, clamped to the last token like current().
+     */
+    protected QueryToken next() {
+        return tokens.get(Math.min(currentIndex + 1, tokens.size() - 1));
     }
 
     /**
@@ -234,6 +241,8 @@ public class BaseParser implements QueryParser {
         this.tokens = lexems;
         this.currentIndex = 0;
         this.constraints = new ArrayDeque<>();
+        this.queryDelimiter = configuration.queryDelimiter == null || configuration.queryDelimiter.isEmpty()
+                ? ";" : configuration.queryDelimiter;
         final NodeList node = new RootNode();
         placeBorder();
         // The top-level stop is the shared EOF_CONSTRAINT instance that placeBorder pushed.
@@ -586,10 +595,13 @@ public class BaseParser implements QueryParser {
 
     /**
      * A "(" at operand position is a subquery if SELECT follows, otherwise a nested condition.
+     * The border keeps outer stops from ending parsing inside the parentheses. A nested condition
+     * has no leading keyword, so its first operand is parsed like the ones after AND/OR.
      * Other tokens are parsed generically until the "and"/"or" stop fires.
      */
     private void parseConditionElement(ConditionNode root) { while (true) {
         if (match(current(), "(")) {
+            placeBorder();
             final var parensNode = root.parens();
             parensNode.add(eat());
             if (match(current(), "select")) {
@@ -598,9 +610,17 @@ public class BaseParser implements QueryParser {
                 parensNode.bracket().add(eat());
             } else {
                 final var condNode = parensNode.sublist(ConditionNode.class);
-                call(this::parseCondition, condNode, ")");
+                call(node -> {
+                    call(this::parseConditionElement, node, "and", "or");
+                    while (true) {
+                        final var sibling = node.condition();
+                        sibling.add(eat());
+                        call(this::parseConditionElement, sibling, "and", "or");
+                    }
+                }, condNode, ")");
                 parensNode.add(eat());
             }
+            removeBorder();
         } else
             parseEverything(root);
     }}
@@ -643,7 +663,7 @@ public class BaseParser implements QueryParser {
 
     /**
      * ORDER gets its own node so parseOrderBy handles BY and the item list. Other section keywords
-     * open a plain section. Any other token is outside the grammar and trips the assertion.
+     * open a plain section. Any other token, such as the name of a base window, is kept as it is.
      */
     private void parseWindowElement(WindowNodeElement root) { while (true) {
         if (matchAny(current(), "order")) {
@@ -653,7 +673,7 @@ public class BaseParser implements QueryParser {
             final var ordinarySection = root.section();
             ordinarySection.add(eat());
             call(this::parseEverything, ordinarySection, "partition", "order", "rows", "range");
-        } else assert false;
+        } else parseSingle(root);
     }}
 
     private void parsePlan(PlanNode root) {
@@ -1029,7 +1049,8 @@ public class BaseParser implements QueryParser {
     private void parseForContent(ru.nordator.sql.node.psql.ForNode root) {
         call(this::parseEverything, root, "select", "execute");
         if (match(current(), "select")) {
-            call(this::parseEverything, root, "as");
+            // Only the AS of AS CURSOR ends the query, not one inside it such as "from t as x".
+            call(this::parseEverything, root, token -> match(token, "as") && match(next(), "cursor"));
             var nested = root.cursor();
             parseEverything(nested);
         } else {
@@ -1180,7 +1201,7 @@ public class BaseParser implements QueryParser {
                 }
             } else if (match(current(), "where")) {
                 final var where = root.where();
-                call(this::parseCondition, where,"(", "computed", "where", "in", "set", "tablespace");
+                call(this::parseCondition, where, "computed", "where", "set", "tablespace");
             } else {
                 assert false;
             }
@@ -1198,7 +1219,7 @@ public class BaseParser implements QueryParser {
         while (true) {
             final var as = root.as();
             as.add(eat());
-            call(this::parseEverything, as, "as");
+            parseEverything(as);
         }
     }
 

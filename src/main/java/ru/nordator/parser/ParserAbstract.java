@@ -62,6 +62,11 @@ abstract class ParserAbstract<NodeListImpl extends NodeList> extends BaseParser 
   }
 
   @Override
+  protected QueryToken next() {
+    return parent.next();
+  }
+
+  @Override
   protected QueryToken token() {
     return parent.token();
   }

@@ -98,7 +98,7 @@ class PsqlFormatTest {
                 begin
                     for select
                         a
-                    from t
+                    from t as x
                     into :a
                     as cursor cur
                     do begin
@@ -119,7 +119,7 @@ class PsqlFormatTest {
                         when a > 1 then 1
                         else 0
                     end;
-                end^""", psql("create procedure p returns (a int) as begin for select a from t into :a as cursor cur do"
+                end^""", psql("create procedure p returns (a int) as begin for select a from t as x into :a as cursor cur do"
                 + " begin suspend; end for execute statement 'select 1 from rdb$database' into :a do suspend;"
                 + " if (a > 1) then begin a = 1; end else begin a = 2; end while (a < 10) do begin a = a + 1; end"
                 + " a = case when a > 1 then 1 else 0 end; end^"));

@@ -123,6 +123,29 @@ class SelectFormatTest {
     }
 
     @Test
+    void parenthesisedConditionParsesItsFirstOperandLikeTheOthers() {
+        assertEquals("""
+                select
+                    a
+                from t
+                where ((a = 1)
+                    or b = 2)
+                    and (coalesce(c, 0) = 1
+                        or d = 2);""", format("select a from t where ((a = 1) or b = 2) and (coalesce(c, 0) = 1 or d = 2);"));
+    }
+
+    @Test
+    void windowSpecMayNameABaseWindowOrBeEmpty() {
+        assertEquals("""
+                select
+                    a
+                from t
+                window w1 as (),
+                w2 as (w1
+                    order by b);""", format("select a from t window w1 as (), w2 as (w1 order by b);"));
+    }
+
+    @Test
     void nestedCaseBranchesGoOnIndentedLines() {
         assertEquals("""
                 select
