@@ -116,10 +116,6 @@ public class BaseParser implements QueryParser {
 
     public BaseParser(Configuration configuration) {
         this.configuration = configuration;
-        queryDelimiter = ";";
-        if (configuration.queryDelimiter != null
-                && !configuration.queryDelimiter.isEmpty())
-            queryDelimiter = this.configuration.queryDelimiter;
     }
 
     /**
@@ -241,8 +237,10 @@ public class BaseParser implements QueryParser {
         this.tokens = lexems;
         this.currentIndex = 0;
         this.constraints = new ArrayDeque<>();
-        this.queryDelimiter = configuration.queryDelimiter == null || configuration.queryDelimiter.isEmpty()
-                ? ";" : configuration.queryDelimiter;
+        queryDelimiter = ";";
+        if (configuration.queryDelimiter != null
+                && !configuration.queryDelimiter.isEmpty())
+            queryDelimiter = this.configuration.queryDelimiter;
         final NodeList node = new RootNode();
         placeBorder();
         // The top-level stop is the shared EOF_CONSTRAINT instance that placeBorder pushed.
