@@ -476,46 +476,46 @@ public class BaseParser implements QueryParser {
         while (true) {
             final var token = current();
             if (match(token, "from")) {
-                final var fromNode = (FromNode) root.aux(FromNode.class);
+                final var fromNode = root.aux(FromNode.class);
                 call(this::parseFrom, fromNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "where")) {
-                final var whereNode = (WhereNode) root.aux(WhereNode.class);
+                final var whereNode = root.aux(WhereNode.class);
                 call(this::parseCondition, whereNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "group")) {
-                final var groupByNode = (GroupByNode) root.aux(GroupByNode.class);
+                final var groupByNode = root.aux(GroupByNode.class);
                 call(this::parseGroupBy, groupByNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "having")) {
-                final var havingNode = (HavingNode) root.aux(HavingNode.class);
+                final var havingNode = root.aux(HavingNode.class);
                 call(this::parseHaving, havingNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "window")) {
-                final var windowNode = (WindowNode) root.aux(WindowNode.class);
+                final var windowNode = root.aux(WindowNode.class);
                 call(this::parseWindow, windowNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "plan")) {
-                final var planNode = (PlanNode) root.aux(PlanNode.class);
+                final var planNode = root.aux(PlanNode.class);
                 call(this::parsePlan, planNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "union")) {
-                final var unionNode = (UnionNode) root.aux(UnionNode.class);
+                final var unionNode = root.aux(UnionNode.class);
                 call(this::parseUnion, unionNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "order")) {
-                final var orderNode = (OrderByNode) root.aux(OrderByNode.class);
+                final var orderNode = root.aux(OrderByNode.class);
                 call(this::parseOrderBy, orderNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "rows")) {
-                final var rowsNode = (RowsNode) root.aux(RowsNode.class);
+                final var rowsNode = root.aux(RowsNode.class);
                 call(this::parseRows, rowsNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "offset")) {
-                final var offsetNode = (OffsetNode) root.aux(OffsetNode.class);
+                final var offsetNode = root.aux(OffsetNode.class);
                 call(this::parseOffset, offsetNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "for")) {
-                final var forNode = (ForNode) root.aux(ForNode.class);
+                final var forNode = root.aux(ForNode.class);
                 call(this::parseFor, forNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "with")) {
-                final var withNode = (WithLockNode) root.aux(WithLockNode.class);
+                final var withNode = root.aux(WithLockNode.class);
                 call(this::parseWithLock, withNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "optimize")) {
-                final var optimizeNode = (OptimizeNode) root.aux(OptimizeNode.class);
+                final var optimizeNode = root.aux(OptimizeNode.class);
                 call(this::parseOptimize, optimizeNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else if (match(token, "into")) {
-                final var intoNode = (IntoNode) root.aux(IntoNode.class);
+                final var intoNode = root.aux(IntoNode.class);
                 call(this::parseInto, intoNode, "from", "where", "group", "having", "window", "plan", "union", "order", "rows", "offset", "for", "with", "optimize", "into");
             } else {
                 assert false;
