@@ -80,6 +80,7 @@ import ru.nordator.sql.node.psql.PackageBodyNode;
 import ru.nordator.sql.node.psql.RoutineNode;
 import ru.nordator.sql.node.psql.WhileNode;
 import ru.nordator.sql.token.QueryToken;
+import ru.nordator.sql.token.SqlLexer;
 
 /**
  * Splits a token list into a tree of nodes. Every parse routine runs until a token matches one of
@@ -90,10 +91,10 @@ import ru.nordator.sql.token.QueryToken;
 public class BaseParser implements QueryParser {
 
     /**
-     * Matches the end-of-input token, which the lexer marks with type -1. Because current() clamps
-     * to the last token, this stays true at the end of input, however far eat() has advanced.
+     * Matches the end-of-input token. Because current() clamps to the last token, this stays true
+     * at the end of input, however far eat() has advanced.
      */
-    private final   static Constraint EOF_CONSTRAINT = token -> token.type() == -1;
+    private final   static Constraint EOF_CONSTRAINT = token -> token.type() == SqlLexer.EOF;
     /**
      * Acts only as a marker in the constraint deque, never as a predicate. token() stops its scan
      * here, so constraints pushed outside a border cannot end parsing inside it. Testing it
@@ -1095,8 +1096,8 @@ public class BaseParser implements QueryParser {
      */
     private void parseShadow(ShadowNode root) {
         root.add(eat());
-        // stops at the first token of lexer type 13
-        call(this::parseEverything, root, 13);
+        // stops at the file name, the first string
+        call(this::parseEverything, root, SqlLexer.STRING);
         var file = root.file();
         file.add(eat());
         call(this::parseEverything, file, "file");

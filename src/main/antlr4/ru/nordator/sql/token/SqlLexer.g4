@@ -1,7 +1,6 @@
 /*
  * Splits SQL text into tokens. Whitespace and comments go to the hidden channel: QueryLexer hands
- * them to the comment of the token that follows. The order of the rules fixes the token types:
- * STRING must stay type 13, which BaseParser.parseShadow stops on.
+ * them to the comment of the token that follows.
  */
 lexer grammar SqlLexer;
 

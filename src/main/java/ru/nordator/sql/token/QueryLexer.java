@@ -13,7 +13,7 @@ public final class QueryLexer
 {
 	/**
 	 * Whitespace and comments go into the comment of the token that follows them. The list ends
-	 * with the end-of-input token (type -1), which holds what follows the last token.
+	 * with the end-of-input token (type EOF), which holds what follows the last token.
 	 */
 	public static List<QueryToken> tokenize(String text) {
 		final SqlLexer lexer = new SqlLexer(CharStreams.fromString(text));
