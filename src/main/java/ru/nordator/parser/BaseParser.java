@@ -7,12 +7,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.Spliterator;
-import java.util.Spliterators;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 
 import ru.nordator.sql.QueryParser;
 import ru.nordator.sql.common.Configuration;
@@ -144,7 +141,7 @@ public class BaseParser implements QueryParser {
         final QueryToken token = current();
         // Only constraints in front of the innermost BORDER_CONSTRAINT are consulted. findFirst
         // picks the innermost match, and that decides which call() frame unwinds.
-        final Constraint constraint = takeWhile(constraints.stream(), p -> p != BORDER_CONSTRAINT)
+        final Constraint constraint = constraints.stream().takeWhile(p -> p != BORDER_CONSTRAINT)
                 .filter(p -> p.test(token))
                 .findFirst().orElse(null);
         if (constraint == null)
@@ -1518,36 +1515,6 @@ public class BaseParser implements QueryParser {
 
     private ParsingViolationException violation(Constraint c) {
         return new ParsingViolationException(c);
-    }
-
-    /**
-     * A lazy prefix of the stream, for a platform without Stream.takeWhile. The element that fails
-     * p is consumed but not passed on, and iteration stops there. No characteristics are reported,
-     * so ordering is relied on as the deque spliterator gives it.
-     */
-    private static <T> Stream<T> takeWhile(Stream<T> source, Predicate<T> p) {
-        final Spliterator<T> inputSpliterator = source.spliterator();
-        return StreamSupport.stream(
-                new Spliterators.AbstractSpliterator<T>(inputSpliterator.estimateSize(), 0) {
-                    private boolean stillGoing = true;
-
-                    @Override
-                    public boolean tryAdvance(Consumer<? super T> action) {
-                        if (stillGoing) {
-                            final boolean hadNext = inputSpliterator.tryAdvance(e -> {
-                                if (p.test(e)) {
-                                    action.accept(e);
-                                } else {
-                                    stillGoing = false;
-                                }
-                            });
-                            // Returns false on the element that fails p, so the rejected element
-                            // is never treated as emitted.
-                            return hadNext && stillGoing;
-                        }
-                        return false;
-                    }
-                }, false);
     }
 
     protected static boolean matchAny(QueryToken token, String... items) {
