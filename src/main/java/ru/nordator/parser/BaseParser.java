@@ -231,8 +231,8 @@ public class BaseParser implements QueryParser {
      * concurrently. The list is used without copying.
      */
     @Override
-    public Node parse(List<QueryToken> lexems) {
-        this.tokens = lexems;
+    public Node parse(List<QueryToken> tokens) {
+        this.tokens = tokens;
         this.currentIndex = 0;
         this.constraints = new ArrayDeque<>();
         queryDelimiter = ";";

@@ -178,7 +178,7 @@ final class ParserTable extends ParserAbstract<TableNode> {
       } else if (match(current(), "on")) {
         NodeList trigger = constraint.trigger();
         trigger.add(eat());
-        call(this::parseRefenceTrigger, trigger, keywords);
+        call(this::parseReferenceTrigger, trigger, keywords);
       } else if (match(current(), "using")) {
         NodeList using = constraint.using();
         using.add(eat());
@@ -229,7 +229,7 @@ final class ParserTable extends ParserAbstract<TableNode> {
     }
   }
 
-  private void parseRefenceTrigger(NodeList trigger) {
+  private void parseReferenceTrigger(NodeList trigger) {
     // Covers ON DELETE/UPDATE with an action; SET NULL or SET DEFAULT is kept in the same trigger
     // entry.
     call(this::parseEverything, trigger, "delete", "update");

@@ -10,5 +10,5 @@ import ru.nordator.sql.token.QueryToken;
  */
 public interface QueryParser {
 
-    Node parse(List<QueryToken> lexems);
+    Node parse(List<QueryToken> tokens);
 }
