@@ -256,10 +256,10 @@ public class BaseParser implements QueryParser {
     private void parseQueries(NodeList root) { while (true) {
         token();
         var sqlNode = root.concat();
-        var rootNode = sqlNode.spaced();
+        var bodyNode = sqlNode.spaced();
         // queryDelimiter is read on every iteration, so a SET TERM inside the previous query takes
         // effect for the next one.
-        call(this::parseEverything, rootNode, queryDelimiter);
+        call(this::parseEverything, bodyNode, queryDelimiter);
         sqlNode.add(eat());
     }}
 
@@ -312,8 +312,8 @@ public class BaseParser implements QueryParser {
             final var dbNode = root.sublist(DatabaseNode.class);
             new ParserDatabase(this).parseConnect(dbNode);
         } else if (match(token, "set")) {
-            final var sNode = root.sublist(SetNode.class);
-            parseSet(sNode);
+            final var setNode = root.sublist(SetNode.class);
+            parseSet(setNode);
         } else if (match(token, "between")) {
             // BETWEEN x AND y: "and" must be consumed here. Otherwise an enclosing condition
             // parser that stops on "and"/"or" would split the range.
@@ -321,81 +321,81 @@ public class BaseParser implements QueryParser {
             call(this::parseEverything, root, "and");
             root.add(eat());
         } else if (matchAny(token, "grant", "revoke")) {
-            final var pNode = root.sublist(PrivilegeNode.class);
-            parsePrivilege(pNode);
+            final var privilegeNode = root.sublist(PrivilegeNode.class);
+            parsePrivilege(privilegeNode);
         } else if (match(token, "comment")) {
-            final var cNode = root.sublist(CommentNode.class);
-            cNode.add(eat());
-            parseEverything(cNode);
+            final var commentNode = root.sublist(CommentNode.class);
+            commentNode.add(eat());
+            parseEverything(commentNode);
         } else if (matchAny(token, "create", "alter", "drop", "recreate", "declare")) {
             // Only ALTER changes how the dedicated sub-parsers treat the statement. CREATE, DROP,
             // RECREATE and DECLARE all pass false.
             final boolean alterQuery = match(token, "alter");
-            final var svalueNode = root.spaced();
-            svalueNode.add(eat());
+            final var ddlNode = root.spaced();
+            ddlNode.add(eat());
             // Skips modifiers such as OR ALTER or GLOBAL TEMPORARY until the object-kind keyword
             // appears.
-            call(this::parseEverything, svalueNode, "database", "schema", "mapping", "shadow", "domain", "policy", "table", "index",
+            call(this::parseEverything, ddlNode, "database", "schema", "mapping", "shadow", "domain", "policy", "table", "index",
                     "view", "trigger", "procedure", "function", "package", "external", "role", "filter", "sequence",
                     "user", "job", "generator", "collation", "character", "exception");
             token = token();
              if (matchAny(token, "database", "schema")) {
-                final var dbNode = svalueNode.sublist(DatabaseNode.class);
+                final var dbNode = ddlNode.sublist(DatabaseNode.class);
                 new ParserDatabase(this).parse(dbNode, alterQuery);
             } else if (match(token, "user")) {
-                final var userNode = svalueNode.sublist(UserNode.class);
+                final var userNode = ddlNode.sublist(UserNode.class);
                 new ParserUser(this).parse(userNode, alterQuery);
             } else if (match(token, "role")) {
-                 final var roleNode = svalueNode.sublist(RoleNode.class);
+                 final var roleNode = ddlNode.sublist(RoleNode.class);
                  new ParserRole(this).parse(roleNode, alterQuery);
              } else if (match(token, "job")) {
-                 final var jobNode = svalueNode.sublist(JobNode.class);
+                 final var jobNode = ddlNode.sublist(JobNode.class);
                  new ParserJob(this).parse(jobNode, alterQuery);
              } else if (match(token, "shadow")) {
-                final var shadowNode = svalueNode.sublist(ShadowNode.class);
+                final var shadowNode = ddlNode.sublist(ShadowNode.class);
                 parseShadow(shadowNode);
             } else if (match(token, "mapping")) {
-                final var mappingNode = svalueNode.sublist(MappingNode.class);
+                final var mappingNode = ddlNode.sublist(MappingNode.class);
                  parseMapping(mappingNode);
             } else if (match(token, "policy")) {
-                 final var policyNode = svalueNode.sublist(PolicyNode.class);
+                 final var policyNode = ddlNode.sublist(PolicyNode.class);
                  parsePolicy(policyNode);
              } else if (match(token, "domain")) {
-                final var domainNode = svalueNode.sublist(DomainNode.class);
+                final var domainNode = ddlNode.sublist(DomainNode.class);
                 parseDomain(domainNode);
             } else if (match(token, "table")) {
-                final var tableNode = svalueNode.sublist(TableNode.class);
+                final var tableNode = ddlNode.sublist(TableNode.class);
                 new ParserTable(this).parse(tableNode, alterQuery);
             } else if (match(token, "index")) {
-                final var indexNode = svalueNode.sublist(IndexNode.class);
+                final var indexNode = ddlNode.sublist(IndexNode.class);
                 parseIndex(indexNode);
             } else if (match(token, "view")) {
-                final var viewNode = svalueNode.sublist(ViewNode.class);
+                final var viewNode = ddlNode.sublist(ViewNode.class);
                 parseView(viewNode);
             } else if (match(token, "trigger")) {
-                final var triggerNode = svalueNode.sublist(TriggerNode.class);
+                final var triggerNode = ddlNode.sublist(TriggerNode.class);
                 parseTrigger(triggerNode);
             } else if (match(token, "package")) {
-                final var packageNode = svalueNode.sublist(PackageNode.class);
+                final var packageNode = ddlNode.sublist(PackageNode.class);
                 parsePackage(packageNode);
             } else if (match(token, "filter")) {
-                final var filterNode = svalueNode.sublist(FilterNode.class);
+                final var filterNode = ddlNode.sublist(FilterNode.class);
                 parseFilter(filterNode);
             } else if (matchAny(token, "sequence", "generator")) {
-                final var sequenceNode = svalueNode.sublist(SequenceNode.class);
+                final var sequenceNode = ddlNode.sublist(SequenceNode.class);
                 parseSequence(sequenceNode);
             } else if (matchAny(token, "external", "function", "procedure")) {
-                final var executableNode = svalueNode.sublist(ExecutableNode.class);
+                final var executableNode = ddlNode.sublist(ExecutableNode.class);
                 new ParserExecutable(this).parse(executableNode, alterQuery);
             } else if (match(token, "exception")) {
-                final var exceptionNode = svalueNode.sublist(ExceptionNode.class);
+                final var exceptionNode = ddlNode.sublist(ExceptionNode.class);
                 exceptionNode.add(eat());
                 parseEverything(exceptionNode);
             } else if (match(token, "collation")) {
-                final var collationNode = svalueNode.sublist(CollationNode.class);
+                final var collationNode = ddlNode.sublist(CollationNode.class);
                 parseCollation(collationNode);
             } else if (match(token, "character")) {
-                final var characterNode = svalueNode.sublist(CharacterSetNode.class);
+                final var characterNode = ddlNode.sublist(CharacterSetNode.class);
                 parseCharacterSet(characterNode);
             } else {
                 assert false;
@@ -460,9 +460,9 @@ public class BaseParser implements QueryParser {
         while (true) {
             final var token = token();
             if (matchAny(token, "first", "skip")) {
-                final var fSkipNode = root.spaced();
-                fSkipNode.add(eat());
-                parseSingle(fSkipNode);
+                final var firstSkipNode = root.spaced();
+                firstSkipNode.add(eat());
+                parseSingle(firstSkipNode);
             } else if (matchAny(token, "distinct", "all"))
                 root.add(eat());
             else break;
@@ -1060,8 +1060,8 @@ public class BaseParser implements QueryParser {
      */
     private void parseBeginContent(BeginNode root) { while (true) {
         token();
-        var bLevelNode = root.statement(SpacedNode.class);
-        parseStatement(bLevelNode);
+        var statementNode = root.statement(SpacedNode.class);
+        parseStatement(statementNode);
     }}
 
     /**
@@ -1237,9 +1237,9 @@ public class BaseParser implements QueryParser {
                 active.add(eat());
                 call(this::parseEverything, active, "for", "active", "inactive", "before", "after", "on", "position", "as");
             } else if (matchAny(token, "before", "after")) {
-                final var mut = root.mutation();
-                mut.add(eat());
-                call(this::parseEverything, mut, "for", "active", "inactive", "before", "after", "on", "position", "as");
+                final var mutation = root.mutation();
+                mutation.add(eat());
+                call(this::parseEverything, mutation, "for", "active", "inactive", "before", "after", "on", "position", "as");
             } else if (match(token, "on")) {
                 final var on = root.on();
                 on.add(eat());
@@ -1269,8 +1269,8 @@ public class BaseParser implements QueryParser {
                 rights.add(eat());
                 call(this::parseEverything, rights, "sql", "as");
             } else if (match(current(), "as")) {
-                final var pbnode = root.routine();
-                parsePackageRoutine(pbnode);
+                final var routine = root.routine();
+                parsePackageRoutine(routine);
                 break;
             } else {
                 assert false;
@@ -1372,38 +1372,38 @@ public class BaseParser implements QueryParser {
      */
     private void parseCollation(CollationNode root) {
         root.add(eat());
-        final var exlist = new String[]{"for", "from", "no", "pad", "case", "accent"};
-        call(this::parseEverything, root, exlist);
+        final var keywords = new String[]{"for", "from", "no", "pad", "case", "accent"};
+        call(this::parseEverything, root, keywords);
         while (true) {
             final var token = current();
             if (match(token, "for")) {
                 var forN = root.forNode();
                 forN.add(eat());
-                call(this::parseEverything, forN, exlist);
+                call(this::parseEverything, forN, keywords);
             } else if (match(token, "from")) {
                 var from = root.from();
                 from.add(eat());
-                call(this::parseEverything, from, exlist);
+                call(this::parseEverything, from, keywords);
             } else if (match(token, "no")) {
                 var no = root.pad();
                 no.add(eat());
-                call(this::parseEverything, no, exlist);
+                call(this::parseEverything, no, keywords);
                 if (match(current(), "pad")) {
                     no.add(eat());
-                    call(this::parseEverything, no, exlist);
+                    call(this::parseEverything, no, keywords);
                 }
             } else if (match(token, "pad")) {
                 var pad = root.pad();
                 pad.add(eat());
-                call(this::parseEverything, pad, exlist);
+                call(this::parseEverything, pad, keywords);
             } else if (match(token, "case")) {
-                var cas = root.caseNode();
-                cas.add(eat());
-                call(this::parseEverything, cas, exlist);
+                var caseNode = root.caseNode();
+                caseNode.add(eat());
+                call(this::parseEverything, caseNode, keywords);
             } else if (match(token, "accent")) {
                 var accent = root.accent();
                 accent.add(eat());
-                call(this::parseEverything, accent, exlist);
+                call(this::parseEverything, accent, keywords);
             } else {
                 assert false;
             }
@@ -1471,14 +1471,14 @@ public class BaseParser implements QueryParser {
      */
     private void parsePrivilegeItems(PrivilegeNodeItems root) {
         while (true) {
-            final var tail = root.item();
-            final var concat = tail.spaced();
-            call(this::parseEverything, concat, ",", "on");
+            final var item = root.item();
+            final var sublist = item.spaced();
+            call(this::parseEverything, sublist, ",", "on");
             if (match(current(), ",")) {
-                tail.add(eat());
+                item.add(eat());
             } else {
-                concat.add(eat());
-                call(this::parseEverything, concat, ",");
+                sublist.add(eat());
+                call(this::parseEverything, sublist, ",");
             }
         }
     }
@@ -1507,8 +1507,8 @@ public class BaseParser implements QueryParser {
         root.add(eat());
         while (true) {
             final var config = root.config();
-            final var concat = config.spaced();
-            call(this::parseEverything, concat, ",");
+            final var sublist = config.spaced();
+            call(this::parseEverything, sublist, ",");
             config.add(eat());
         }
     }
