@@ -22,8 +22,8 @@ public class BeginNode
 		return createAndAdd(clazz, this.statementNodes);
 	}
 
-	public void end(QueryToken test) {
-		add(test, this.endNodes);
+	public void end(QueryToken token) {
+		add(token, this.endNodes);
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public class CaseNode
 		return createAndAdd(SpacedNode.class, this.branchNodes);
 	}
 
-	public void end(QueryToken test) {
-		add(test, this.endNodes);
+	public void end(QueryToken token) {
+		add(token, this.endNodes);
 	}
 
 	@Override

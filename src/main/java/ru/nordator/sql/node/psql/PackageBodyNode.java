@@ -21,8 +21,8 @@ public class PackageBodyNode
 		return createAndAdd(clazz, this.statementNodes);
 	}
 
-	public void end(QueryToken test) {
-		add(test, this.endNodes);
+	public void end(QueryToken token) {
+		add(token, this.endNodes);
 	}
 
 	@Override
