@@ -17,11 +17,11 @@ class QueryLexerTest {
     }
 
     @Test
-    void stringLiteralIsTypeThirteenAndListEndsWithEof() {
+    void stringLiteralIsOneStringTokenAndListEndsWithEof() {
         final List<QueryToken> tokens = QueryLexer.tokenize("'it''s' x");
         assertEquals("'it''s'", tokens.get(0).text());
-        assertEquals(13, tokens.get(0).type());
-        assertEquals(-1, tokens.getLast().type());
+        assertEquals(SqlLexer.STRING, tokens.get(0).type());
+        assertEquals(SqlLexer.EOF, tokens.getLast().type());
         assertEquals(3, tokens.size());
     }
 
