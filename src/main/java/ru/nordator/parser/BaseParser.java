@@ -581,6 +581,14 @@ public class BaseParser implements QueryParser {
      */
     protected void parseCondition(ConditionNode root) {
         root.add(eat());
+        parseConditionOperands(root);
+    }
+
+    /**
+     * The operands of a condition after its leading keyword, if any: the first one, then each
+     * AND/OR with its operand in a sibling condition node.
+     */
+    private void parseConditionOperands(ConditionNode root) {
         call(this::parseConditionElement, root, "and", "or");
         while (true) {
             final var condNode = root.condition();
@@ -606,14 +614,7 @@ public class BaseParser implements QueryParser {
                 parensNode.bracket().add(eat());
             } else {
                 final var condNode = parensNode.sublist(ConditionNode.class);
-                call(node -> {
-                    call(this::parseConditionElement, node, "and", "or");
-                    while (true) {
-                        final var sibling = node.condition();
-                        sibling.add(eat());
-                        call(this::parseConditionElement, sibling, "and", "or");
-                    }
-                }, condNode, ")");
+                call(this::parseConditionOperands, condNode, ")");
                 parensNode.add(eat());
             }
             removeBorder();
