@@ -1206,18 +1206,16 @@ public class BaseParser implements QueryParser {
     }
 
     /**
-     * Name and optional column list, then AS and the query. The loop ends only through an
-     * enclosing constraint such as the query delimiter.
+     * Name and optional column list, then AS and the query, which runs up to an enclosing
+     * constraint such as the query delimiter.
      */
     private void parseView(ViewNode root) {
         root.add(eat());
         call(this::parseEverything, root, "(", "as");
         call(this::parseParams, root, ")", "as");
-        while (true) {
-            final var as = root.as();
-            as.add(eat());
-            parseEverything(as);
-        }
+        final var as = root.as();
+        as.add(eat());
+        parseEverything(as);
     }
 
     /**
